@@ -82,11 +82,11 @@ public class Decoder {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 
-		int rWidth = width / 1;
-		int rHeight = height / 1;
+		int rWidth = width;
+		int rHeight = height;
 		// Images over 1024 pixels on either side are shrunk to one eighth per axis, e.g. 4000x3000
 		// becomes 500x375; smaller ones keep full size.
-		if (bitmap.getWidth() > 1024 || bitmap.getHeight() > 1024) {
+		if (width > 1024 || height > 1024) {
 			rWidth = width / 8;
 			rHeight = height / 8;
 		}
@@ -181,8 +181,7 @@ public class Decoder {
 		CharsetDetector detector = new CharsetDetector();
 		detector.setText(data);
 		CharsetMatch match = detector.detect();
-		String encode = match.getName();
-		return encode;
+		return match.getName();
 	}
 
 }
