@@ -58,9 +58,7 @@ public class Decoder {
 			int halfWidth = srcWidth / 2;
 
 			// Calculate the largest inSampleSize value that is a power of 2 and keeps both
-			
 			// height and width larger than the requested height and width.
-			
 			while (halfHeight / inSampleSize >= dstHeight && halfWidth / inSampleSize >= dstWidth) {
 				inSampleSize *= 2;
 			}
